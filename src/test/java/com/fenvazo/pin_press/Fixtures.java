@@ -21,8 +21,8 @@ import org.apache.pdfbox.pdmodel.interactive.form.PDTextField;
  * Rows with fresh ids, and a template with two field pairs, for the tests.
  */
 public final class Fixtures {
-    public static final String PRIMARY_FORMAT = "${last}, ${first} (${#Team})";
-    public static final String SECONDARY_FORMAT = "Target: ${first} ${last}";
+    private static final String PRIMARY_FORMAT = "${last}, ${first} (${#Team})";
+    private static final String SECONDARY_FORMAT = "Target: ${first} ${last}";
 
     private final Connection connection;
     public final UUID hunt;

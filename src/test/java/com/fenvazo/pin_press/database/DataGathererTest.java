@@ -1,7 +1,6 @@
 package com.fenvazo.pin_press.database;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
-import static org.junit.jupiter.api.Assertions.assertNull;
 
 import com.fenvazo.pin_press.Fixtures;
 import com.fenvazo.pin_press.models.LicensePrintout;
@@ -37,8 +36,7 @@ class DataGathererTest {
         rows.license(rows.hunt, "Dee", "{}", true);
         rows.license(new Fixtures(connection).hunt, "Eve", "{}", false);
 
-        final List<LicensePrintout> printouts =
-            new DataGatherer(connection, rows.round).execute();
+        final List<LicensePrintout> printouts = new DataGatherer(connection, rows.round).execute();
 
         assertEquals(List.of("Ann-Bo", "Bo-Ann", "Cy-null"), printouts.stream()
             .map(printout -> printout.getPrimary().first + "-"
