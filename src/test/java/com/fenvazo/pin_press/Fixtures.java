@@ -34,9 +34,17 @@ public final class Fixtures {
     public Fixtures(final Connection connection) throws SQLException {
         this.connection = connection;
         hunt = UUID.randomUUID();
-        round = UUID.randomUUID();
         execute("INSERT INTO hunts (id) VALUES (?)", hunt);
-        execute("INSERT INTO rounds (id, hunt_id) VALUES (?, ?)", round, hunt);
+        round = newRound();
+    }
+
+    /**
+     * Adds another round to the hunt.
+     */
+    public UUID newRound() throws SQLException {
+        final UUID id = UUID.randomUUID();
+        execute("INSERT INTO rounds (id, hunt_id) VALUES (?, ?)", id, hunt);
+        return id;
     }
 
     public UUID license(final UUID huntId, final String first, final String extras, final boolean eliminated)
@@ -50,9 +58,9 @@ public final class Fixtures {
         return license;
     }
 
-    public void match(final UUID... licenses) throws SQLException {
+    public void match(final UUID roundId, final UUID... licenses) throws SQLException {
         final UUID match = UUID.randomUUID();
-        execute("INSERT INTO matches (id, round_id) VALUES (?, ?)", match, round);
+        execute("INSERT INTO matches (id, round_id) VALUES (?, ?)", match, roundId);
 
         for (final UUID license : licenses) {
             execute("INSERT INTO licenses_matches (license_id, match_id) VALUES (?, ?)", license, match);

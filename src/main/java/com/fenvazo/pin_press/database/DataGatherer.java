@@ -18,9 +18,10 @@ import org.springframework.util.StringUtils;
 
 public class DataGatherer {
     /**
-     * Both placeholders take the round id. The CTE finds the hunt that owns the round, so only
-     * licenses from that hunt are read. Rows are dropped when the license or its matched opponent
-     * is eliminated. When the joined match is not in this round, the secondary_* columns are null.
+     * Every placeholder takes the round id. The CTE finds the hunt that owns the round, so only
+     * licenses from that hunt are read, and only their matches in this round are joined. Rows are
+     * dropped when the license or its matched opponent is eliminated. A license with no opponent
+     * in this round gives one row whose secondary_* columns are null.
      */
     private static final String QUERY_BASE =
         "WITH current_hunt_id AS (" +
@@ -44,6 +45,7 @@ public class DataGatherer {
         "INNER JOIN licenses ON licenses.participant_id = participants.id " +
         "INNER JOIN current_hunt_id ON current_hunt_id.id = licenses.hunt_id " +
         "LEFT OUTER JOIN licenses_matches AS lm ON licenses.id = lm.license_id " +
+            "AND lm.match_id IN (SELECT matches.id FROM matches WHERE matches.round_id = ?) " +
         "LEFT OUTER JOIN (" +
             "SELECT matches.id AS match_id, " +
                 "participants.first, " +
@@ -62,7 +64,7 @@ public class DataGatherer {
         "WHERE licenses.eliminated = false AND (RHS.eliminated = false OR RHS.eliminated IS NULL)";
     /**
      * Derived from the query text so the number of bound values always equals the placeholder
-     * count (2 here).
+     * count (3 here).
      */
     private static final int QUERY_BASE_PARAM_COUNT = StringUtils.countOccurrencesOf(QUERY_BASE, "?");
 
@@ -78,7 +80,7 @@ public class DataGatherer {
         String.format(
             "CASE participants.extras->>? " +
             "~ '^[0-9]+$' " +
-            "WHEN true THEN CAST(participants.extras->>? AS INT) " +
+            "WHEN true THEN CAST(participants.extras->>? AS NUMERIC) " +
             "ELSE NULL END %1$s, participants.extras->>? %1$s",
             ORDER_DIRECTION_REPLACE
         );
@@ -151,21 +153,23 @@ public class DataGatherer {
      */
     public List<LicensePrintout> execute() throws SQLException {
         List<LicensePrintout> values = null;
-        final PreparedStatement statement = connection.prepareStatement(currentSql.toString());
 
-        for (int i = 0; i < parameters.size(); i++) {
-            // JDBC parameter indices start at 1.
-            parameters.get(i).accept(statement, i + 1);
-        }
+        // Closing the statement also closes its result set.
+        try (final PreparedStatement statement = connection.prepareStatement(currentSql.toString())) {
+            for (int i = 0; i < parameters.size(); i++) {
+                // JDBC parameter indices start at 1.
+                parameters.get(i).accept(statement, i + 1);
+            }
 
-        final ResultSet results = statement.executeQuery();
-        final LicensePrintoutMapper mapper = new LicensePrintoutMapper();
-        values = new ArrayList<>();
+            final ResultSet results = statement.executeQuery();
+            final LicensePrintoutMapper mapper = new LicensePrintoutMapper();
+            values = new ArrayList<>();
 
-        while (results.next()) {
-            values.add(
-                mapper.mapRow(results)
-            );
+            while (results.next()) {
+                values.add(
+                    mapper.mapRow(results)
+                );
+            }
         }
 
         return values;

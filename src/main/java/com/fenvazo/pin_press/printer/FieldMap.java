@@ -35,8 +35,9 @@ public class FieldMap {
         value = value.replace(toFormatString(LAST_KEY), data.last);
 
         for (Map.Entry<String, String> entry : data.extras.entrySet()) {
-            // Extras values are inserted literally, not as regex replacement syntax
-            String replacement = entry.getValue() == null ? null : Matcher.quoteReplacement(entry.getValue());
+            // Extras values are inserted literally, not as regex replacement syntax. A null value
+            // inserts nothing.
+            String replacement = entry.getValue() == null ? "" : Matcher.quoteReplacement(entry.getValue());
             value = value.replaceAll(toExtrasRegex(entry.getKey()), replacement);
         }
 

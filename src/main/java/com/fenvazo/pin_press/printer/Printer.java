@@ -70,19 +70,19 @@ public class Printer {
             final List<LicensePrintout> licenses,
             final int numToFill) throws IOException {
 
-        final PDDocument documentCopy = copyInputPDF();
-        fillFields(
-            documentCopy,
-            licenses,
-            numToFill
-        );
+        // Closed after saving, or when filling fails, since the bytes come from the saved stream.
+        try (final PDDocument documentCopy = copyInputPDF()) {
+            fillFields(
+                documentCopy,
+                licenses,
+                numToFill
+            );
 
-        final ByteArrayOutputStream outputStream = new ByteArrayOutputStream();
-        documentCopy.save(outputStream);
+            final ByteArrayOutputStream outputStream = new ByteArrayOutputStream();
+            documentCopy.save(outputStream);
 
-        // Closed only after saving, since the bytes come from the saved stream.
-        documentCopy.close();
-        return outputStream.toByteArray();
+            return outputStream.toByteArray();
+        }
     }
 
     private PDDocument copyInputPDF() throws IOException {

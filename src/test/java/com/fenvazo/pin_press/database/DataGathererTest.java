@@ -9,6 +9,7 @@ import com.fenvazo.pin_press.util.OrderDirection;
 import java.sql.Connection;
 import java.util.Arrays;
 import java.util.List;
+import java.util.UUID;
 
 import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.BeforeEach;
@@ -31,8 +32,10 @@ class DataGathererTest {
 
     @Test
     void gathersLivingLicensesOfTheRoundsHuntWithTheirOpponents() throws Exception {
-        rows.match(rows.license(rows.hunt, "Ann", "{}", false), rows.license(rows.hunt, "Bo", "{}", false));
-        rows.license(rows.hunt, "Cy", "{}", false);
+        final UUID ann = rows.license(rows.hunt, "Ann", "{}", false);
+        rows.match(rows.round, ann, rows.license(rows.hunt, "Bo", "{}", false));
+        // A match in another round of the hunt adds no row.
+        rows.match(rows.newRound(), ann, rows.license(rows.hunt, "Cy", "{}", false));
         rows.license(rows.hunt, "Dee", "{}", true);
         rows.license(new Fixtures(connection).hunt, "Eve", "{}", false);
 
@@ -47,7 +50,7 @@ class DataGathererTest {
 
     @Test
     void ordersIntegersNumericallyBeforeTextAndBreaksTiesWithLaterKeys() throws Exception {
-        rows.license(rows.hunt, "10", "{\"n\": \"10\", \"t\": \"x\"}", false);
+        rows.license(rows.hunt, "10", "{\"n\": \"10000000000\", \"t\": \"x\"}", false);
         rows.license(rows.hunt, "9", "{\"n\": \"9\", \"t\": \"y\"}", false);
         rows.license(rows.hunt, "B2", "{\"n\": \"B2\", \"t\": \"x\"}", false);
 
