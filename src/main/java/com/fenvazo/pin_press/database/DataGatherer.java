@@ -100,11 +100,11 @@ public class DataGatherer {
         haveOrdered = false;
         connection = databaseConnection;
         parameters = new ArrayList<>();
-        final ThrowingBiConsumer<PreparedStatement, Integer, SQLException> huntIdSetter = (statement, index) ->
+        final ThrowingBiConsumer<PreparedStatement, Integer, SQLException> roundIdSetter = (statement, index) ->
             statement.setObject(index, roundId);
 
         // The round id is bound once per placeholder in the base query.
-        addMultipleTimes(huntIdSetter, QUERY_BASE_PARAM_COUNT);
+        addMultipleTimes(roundIdSetter, QUERY_BASE_PARAM_COUNT);
     }
 
     /**
