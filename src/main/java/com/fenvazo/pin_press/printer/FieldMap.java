@@ -29,7 +29,7 @@ public class FieldMap {
      * (Red)". A placeholder with no matching extras key stays as written.
      */
     public String apply(final Participant data) {
-        String value = new String(formatString);
+        String value = formatString;
 
         value = value.replace(toFormatString(FIRST_KEY), data.first);
         value = value.replace(toFormatString(LAST_KEY), data.last);
